@@ -526,7 +526,8 @@ public class BLGenerator_wtc {
    */
   private static void validateDir(String iDirectory) {
     StringTokenizer st = new StringTokenizer(iDirectory,File.separator);
-    String dirPart = "";
+    //绝对路径保留开头的分隔符
+    String dirPart = iDirectory.startsWith(File.separator) ? File.separator : "";
     File f = null;
 
     while (st.hasMoreTokens()) {
