@@ -1,7 +1,9 @@
 package com.sylarix.utility;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Properties;
 
@@ -33,6 +35,12 @@ public class Log4jInit implements InitComponent {
 			configFile = "log4j.properties";
 		}
 		URL url = Log4jInit.class.getClassLoader().getResource(configFile);
+		try {
+			//不是资源路径时按文件路径读取(SystemConfig 传入 init: 组件的配置文件路径)
+			if (url == null) url = new File(configFile).toURI().toURL();
+		} catch (MalformedURLException e) {
+			LogLog.error("Bad configuration file path [" + configFile + "].", e);
+		}
 		System.out.println("log4j configuration file:[" + url + "]");
 
 		Properties props = getPropFromUrl(url);
