@@ -23,6 +23,8 @@ public class PdmGenerator {
 
 	private String toPdmFile = "";
 
+	private String wordFile = "";
+
 	private String logFile = "ConvertPdm.log";
 
 	private Object[] arrWord;
@@ -34,6 +36,7 @@ public class PdmGenerator {
 			throws Exception {
 		fromPdmFile = fileName;
 		toPdmFile = outputFileName;
+		this.wordFile = wordFile;
 
 		System.out.println("开始解析" + wordFile + "文件...");
 		DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory

@@ -597,7 +597,8 @@ public class DBGenerator
   {
     //声明分隔字符串变量
     StringTokenizer stringTokenizer = new StringTokenizer(strPathName, File.separator);
-    String strTempPathName = "";
+    //绝对路径保留开头的分隔符
+    String strTempPathName = strPathName.startsWith(File.separator) ? File.separator : "";
     File file = null;
 
     //从第1级开始逐级检查目录是否存在,如果不存在则创建目录之.

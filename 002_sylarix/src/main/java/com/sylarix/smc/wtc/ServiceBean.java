@@ -116,8 +116,9 @@ import weblogic.wtc.jatmi.TypedString;
      try {
      	  System.out.println("userFunctionName: " + userFunctionName);
      	  System.out.println("myData: " + myData);
-          myTux.tpcall(userFunctionName,
-				               myData,0);
+          responsePackage = myTux.tpcall(userFunctionName,
+				               myData,0).getReplyBuffer().toString();
+          indexOfPosition = responsePackage.indexOf(this.getEndOfPackageHead());
 
           myTux.tpterm();
 
