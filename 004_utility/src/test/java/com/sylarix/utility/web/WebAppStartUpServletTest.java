@@ -35,7 +35,10 @@ public class WebAppStartUpServletTest {
 
 	@Test
 	public void containerStartsTheAppFromWebXmlAndGetReloads() throws Exception {
-		Server server = new Server(0);
+		Server server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("localhost");
+		server.addConnector(connector);
 		WebAppContext app = new WebAppContext("src/main/webapp", "/");
 		app.setParentLoaderPriority(true);
 		app.addServlet(EncodingEcho.class, "/encoding");
@@ -50,7 +53,7 @@ public class WebAppStartUpServletTest {
 			assertEquals("-4^-1^Smc^TongEasy 调用失败", new UserException(-4, -1, "Smc", "").getMessage());
 			assertEquals("-98^-6^Smc^服务配置文件中没有这个用户功能", new UserException(-98, -6, "Smc", null).getMessage());
 
-			String base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+			String base = "http://localhost:" + connector.getLocalPort();
 			assertEquals("reload SystemConfig successful!!", get(base + "/startup"));
 			assertEquals("GBK", get(base + "/encoding"));
 		} finally {
