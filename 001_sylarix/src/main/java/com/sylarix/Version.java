@@ -25,6 +25,7 @@ public class Version {
 					.getResourceAsStream("Version.properties");
 			if (is != null) {
 				versionResourceBundle = new PropertyResourceBundle(is);
+				is.close();
 				String rc = versionResourceBundle
 						.getString("version.number.rc");
 				if (rc != null) {

@@ -48,7 +48,7 @@ public class PdmGenerator {
 		DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
 		Document document = docBuilder.parse(new File(wordFile));
 		document.normalize();
-		NodeList nodeList = document.getFirstChild().getChildNodes();
+		NodeList nodeList = document.getDocumentElement().getChildNodes();
 
 		TreeSet wordList = new TreeSet();
 		for (int index = 0; index < nodeList.getLength(); index++) {
@@ -87,39 +87,42 @@ public class PdmGenerator {
 		Node aCodeNode = null;
 
 		PrintWriter log = new PrintWriter(new FileOutputStream(logFile, true));
-		log.println("=== Convert " + fromPdmFile + " to " + toPdmFile + " ===");
+		try {
+			log.println("=== Convert " + fromPdmFile + " to " + toPdmFile + " ===");
 
-		System.out.println("开始转换...");
-		for (i = 0; i < oTableList.getLength(); i++) {
-			oTableChildList = oTableList.item(i).getChildNodes();
+			System.out.println("开始转换...");
+			for (i = 0; i < oTableList.getLength(); i++) {
+				oTableChildList = oTableList.item(i).getChildNodes();
 
-			for (j = 0; j < oTableChildList.getLength(); j++) {
-				oTableChild = oTableChildList.item(j);
+				for (j = 0; j < oTableChildList.getLength(); j++) {
+					oTableChild = oTableChildList.item(j);
 
-				if (oTableChild.getNodeName().equals(aCode)) {
-					if (!updateValue(oTableChild)) {
-						log.println(oTableChild.getFirstChild().getNodeValue());
-					}
-				} else if (oTableChild.getNodeName().equals(cColumns)) {
-					oColumnList = ((Element) oTableChild)
-							.getElementsByTagName(oColumn);
-					for (k = 0; k < oColumnList.getLength(); k++) {
-						aCodeNode = ((Element) oColumnList.item(k))
-								.getElementsByTagName(aCode).item(0);
-						if (!updateValue(aCodeNode)) {
-							log.println(aCodeNode.getFirstChild()
-									.getNodeValue());
+					if (oTableChild.getNodeName().equals(aCode)) {
+						if (!updateValue(oTableChild)) {
+							log.println(oTableChild.getFirstChild().getNodeValue());
 						}
-					} // k
-				}
-			} // j 遍历子节点
-		} // i 遍历 o:Table 节点
+					} else if (oTableChild.getNodeName().equals(cColumns)) {
+						oColumnList = ((Element) oTableChild)
+								.getElementsByTagName(oColumn);
+						for (k = 0; k < oColumnList.getLength(); k++) {
+							aCodeNode = ((Element) oColumnList.item(k))
+									.getElementsByTagName(aCode).item(0);
+							if (!updateValue(aCodeNode)) {
+								log.println(aCodeNode.getFirstChild()
+										.getNodeValue());
+							}
+						} // k
+					}
+				} // j 遍历子节点
+			} // i 遍历 o:Table 节点
 
-		System.out.println("开始写入" + toPdmFile + "文件...");
-		outputDocument(document, toPdmFile);
+			System.out.println("开始写入" + toPdmFile + "文件...");
+			outputDocument(document, toPdmFile);
 
-		log.flush();
-		log.close();
+			log.flush();
+		} finally {
+			log.close();
+		}
 	} // convert函数
 
 	//

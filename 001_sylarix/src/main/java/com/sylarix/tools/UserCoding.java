@@ -57,9 +57,11 @@ public class UserCoding {
 				} else if (flag)
 					buffer.append(lineContext + LINE_SEPARATOR);
 			}
-			in.close();
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			if (in != null)
+				in.close();
 		}
 
 		userSourceCode = buffer.toString();
@@ -80,7 +82,7 @@ public class UserCoding {
 					int ch = System.in.read();
 					if (ch == 'y' || ch == 'Y')
 						break;
-					else if (ch == 'n' || ch == 'N') {
+					else if (ch == 'n' || ch == 'N' || ch == -1) {
 						ret = false;
 						break;
 					}
@@ -101,7 +103,7 @@ public class UserCoding {
 				int ch = System.in.read();
 				if (ch == 'y' || ch == 'Y')
 					break;
-				else if (ch == 'n' || ch == 'N') {
+				else if (ch == 'n' || ch == 'N' || ch == -1) {
 					ret = false;
 					break;
 				}
