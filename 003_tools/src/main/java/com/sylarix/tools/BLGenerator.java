@@ -489,6 +489,7 @@ public class BLGenerator {
 	
 		} catch (Exception ex) {
 		  ex.printStackTrace();
+		  System.exit(1);
 		}
 	}
 	
@@ -573,17 +574,17 @@ public class BLGenerator {
 	    String homeDir = null;
 	    int allTable = 0;
 	    for (int i = 0; i < args.length; i++) {
-	      if (args[i].equals("-f")) {
+	      if (args[i].equals("-f") && i + 1 < args.length) {
 	          pdmFileName = args[++i];
-	      } else if (args[i].equals("-p")) {
+	      } else if (args[i].equals("-p") && i + 1 < args.length) {
 	          pack = args[++i];
-	      } else if (args[i].equals("-t")) {
+	      } else if (args[i].equals("-t") && i + 1 < args.length) {
 	          tableName = args[++i];
-	      } else if (args[i].equals("-s")) {
+	      } else if (args[i].equals("-s") && i + 1 < args.length) {
 	          schemaClass = args[++i];
-	      } else if (args[i].equals("-sp")) {
+	      } else if (args[i].equals("-sp") && i + 1 < args.length) {
 	          schemaPackage = args[++i];
-	      } else if (args[i].equals("-fc")) {
+	      } else if (args[i].equals("-fc") && i + 1 < args.length) {
 	          if (args[++i].trim().equals("N")) {
 	          	ifForce = false;
 	          }

@@ -121,8 +121,8 @@ public class BLGenerator_wtc {
       writeLine("import com.sylarix.utility.*;");
       writeLine("import com.sylarix.smc.wtc.Service;");
       writeLine("import com.sylarix.smc.wtc.ServiceHome;");
-      writeLine("import "+iSchemaPackage+"." + iSchemaClass+";");
-      writeLine("import "+iDBPakageName+"." + iDBClass+";");
+      writeLine("import "+(iSchemaClass.lastIndexOf(".") != -1 ? iSchemaClass : iSchemaPackage+"." + iSchemaClass)+";");
+      writeLine("import "+(iDBClass.lastIndexOf(".") != -1 ? iDBClass : iDBPakageName+"." + iDBClass)+";");
       writeLine("import com.picc.utility.*;");
       writeLine("");
       writeLine("");
@@ -360,7 +360,7 @@ public class BLGenerator_wtc {
       writeLine("      if (bl.getSize()==0) break;");
       writeLine("      for (int i=0;i<bl.getSize();i++)");
       writeLine("        this.setArr(bl.getArr(i));");
-      writeLine("      if (iLimitCount<limit)  ");
+      writeLine("      if (iLimitCount>limit)  ");
       writeLine("      {");
       writeLine("        iLimitCount -=\tlimit;");
       writeLine("        iStart += limit;");
@@ -490,6 +490,7 @@ public class BLGenerator_wtc {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      System.exit(1);
     }
   }
 
@@ -616,21 +617,21 @@ public class BLGenerator_wtc {
     int index = 0;
 
     for (index = 0; index < args.length; index++) {
-      if (args[index].equals("-f")) {
+      if (args[index].equals("-f") && index + 1 < args.length) {
         pdmFileName = args[++index];
-      } else if (args[index].equals("-p")) {
+      } else if (args[index].equals("-p") && index + 1 < args.length) {
         pakageName = args[++index];
-      } else if (args[index].equals("-t")) {
+      } else if (args[index].equals("-t") && index + 1 < args.length) {
         tableName = args[++index];
-      } else if (args[index].equals("-s")) {
+      } else if (args[index].equals("-s") && index + 1 < args.length) {
         schemaClass = args[++index];
-      } else if (args[index].equals("-db")) {
+      } else if (args[index].equals("-db") && index + 1 < args.length) {
         dbClass = args[++index];
-      } else if (args[index].equals("-sp")) {
+      } else if (args[index].equals("-sp") && index + 1 < args.length) {
         schemaPackage = args[++index];
-      } else if (args[index].equals("-dbp")) {
+      } else if (args[index].equals("-dbp") && index + 1 < args.length) {
         dbPackage = args[++index];
-      } else if (args[index].equals("-fc")) {
+      } else if (args[index].equals("-fc") && index + 1 < args.length) {
         if (args[++index].trim().equals("N")) bForceCreate = false;
       } else {
         printUsage();
@@ -688,13 +689,13 @@ public class BLGenerator_wtc {
     BLGenerator_wtc BLGen = new BLGenerator_wtc();
     BLGen.getMeta(pdmFileName);
 
+    if (schemaPackage == null) {
+      schemaPackage = pakageName.substring(0,pakageName.lastIndexOf(".")+1)+"schema";
+    }
+    if (dbPackage == null) {
+      dbPackage = pakageName.substring(0,pakageName.lastIndexOf(".")+1)+"dbsvr";
+    }
     if (bAllTable) {
-      if (schemaPackage == null) {
-        schemaPackage = pakageName.substring(0,pakageName.lastIndexOf(".")+1)+"schema";
-      }
-      if (dbPackage == null) {
-        dbPackage = pakageName.substring(0,pakageName.lastIndexOf(".")+1)+"dbsvr";
-      }
 
       Vector vecName = BLGen.getTable();
       String strTableCode = "";
@@ -711,7 +712,7 @@ public class BLGenerator_wtc {
         BLGen.Create(strTableCode ,pakageName,schemaPackage,strSchemaClass,dbPackage,strDBClass,blName ,tempoutputDir,bForceCreate);
       }
     } else {
-      BLGen.Create(tableName,pakageName,schemaPackage,schemaClass,dbPackage,dbClass,"BL"+tableName,tempoutputDir,bForceCreate);
+      BLGen.Create(tableName,pakageName,schemaPackage,schemaClass,dbPackage,dbClass == null ? "DB"+tableName : dbClass,"BL"+tableName,tempoutputDir,bForceCreate);
     }
 
     System.out.println("----------------------------------------------------------------------");

@@ -266,6 +266,7 @@ public class DBGenerator_wtc
 
           //把生成的代码进行输出
           out.println(strDoc);
+          out.close();
             
           String dirName = filename.trim();
           System.out.println("Create file " + dirName + " success!");
@@ -429,6 +430,9 @@ public class DBGenerator_wtc
                                                         {
 
                                                                 Node oneColumn = (Node)col.getChildNodes().item(k);
+                                                                //没有类型或代码的字段不沿用上一字段的值
+                                                                strCode1 = "";
+                                                                strCodeType = "String";
                                                                 //字段只有Ref引用时，取登记的字段内容
                                                                 if (((Element)col.getChildNodes().item(k))
                                                                         .getElementsByTagName(strCode).item(0) == null)
@@ -482,6 +486,7 @@ public class DBGenerator_wtc
             catch (Exception e)
             {
               e.printStackTrace();
+              System.exit(1);
             }
    }
     
@@ -621,27 +626,27 @@ public class DBGenerator_wtc
 		boolean bAllTables = true;
 		boolean bCreate = true;
 		for (int i = 0; i < args.length; i++) {
-			if (args[i].equals("-f")) {
+			if (args[i].equals("-f") && i + 1 < args.length) {
 				i++;
 				pdmFile = args[i];
 
-			} else if (args[i].equals("-p")) {
+			} else if (args[i].equals("-p") && i + 1 < args.length) {
 				i++;
 				packageName = args[i];
 
-			} else if (args[i].equals("-t")) {
+			} else if (args[i].equals("-t") && i + 1 < args.length) {
 				i++;
 				tableName = args[i];
 
-			} else if (args[i].equals("-s")) {
+			} else if (args[i].equals("-s") && i + 1 < args.length) {
 				i++;
 				schemaClass = args[i];
 
-			} else if (args[i].equals("-sp")) {
+			} else if (args[i].equals("-sp") && i + 1 < args.length) {
 				i++;
 				schemaPackage = args[i];
 
-			} else if (args[i].equals("-fc")) {
+			} else if (args[i].equals("-fc") && i + 1 < args.length) {
 				i++;
 				if (args[i].trim().equals("N"))
 					bCreate = false;
@@ -697,10 +702,10 @@ public class DBGenerator_wtc
 		//取出pdm文件中需要的信息
 		DBGenerator_wtc dbg = new DBGenerator_wtc();
 		dbg.getMeta(pdmFile);
+		if (schemaPackage == null) {
+			schemaPackage = packageName.substring(0,packageName.lastIndexOf(".") + 1) + "schema";
+		}
 		if (bAllTables) {
-			if (schemaPackage == null) {
-				schemaPackage = packageName.substring(0,packageName.lastIndexOf(".") + 1) + "schema";
-			}
 			vecTable = dbg.getTable();
 			for (int n = 0; n < vecTable.size(); n++) {
 				tableName = (String) vecTable.get(n);

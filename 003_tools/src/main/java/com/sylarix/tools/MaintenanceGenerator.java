@@ -148,6 +148,7 @@ public class MaintenanceGenerator
         catch(Exception ex)
         {
           ex.printStackTrace();
+          System.exit(1);
         }
       }
       public Vector getTableCode(){
@@ -230,6 +231,7 @@ public class MaintenanceGenerator
         catch (Exception ex)
         {
           ex.printStackTrace();
+          System.exit(1);
         }
       }
       
@@ -298,7 +300,7 @@ public class MaintenanceGenerator
           {
             tmpAttr = "onkeypress=\"return pressInteger(event)\" " + "onblur=\"checkInteger(this,\'\',\'\')\"";
           }
-          else if (tmpFieldType.indexOf("double") > -1)
+          else if (tmpFieldType.indexOf("decimal") > -1)
           {
             tmpAttr = "onblur=\"checkDecimal(this,"
                          + tmpFieldType.substring(tmpFieldType.indexOf("(") + 1, tmpFieldType.indexOf(","))
@@ -355,6 +357,7 @@ public class MaintenanceGenerator
       //尾部处理
       out.println(strImport);
       out.flush();
+      out.close();
     }
     private void createQueryList(String tableCode, String basePath, String appName)
     throws Exception {
@@ -386,6 +389,19 @@ public class MaintenanceGenerator
       strImport += "<%@page import=\"com.picc.utiall.blsvr.code.*\"%>" + LINE;
       strImport += "<%@page import=\"com.picc.utiall.schema.*\"%>    " + LINE;
       strImport += LINE;
+      strImport += "<%!" + LINE;
+      strImport += "//记录值转为字符实体，可放入脚本字符串和html" + LINE;
+      strImport += "String toHtml(String value)" + LINE;
+      strImport += "{" + LINE;
+      strImport += "  StringBuffer buffer = new StringBuffer();" + LINE;
+      strImport += "  for (int i = 0; i < value.length(); i++)" + LINE;
+      strImport += "  {" + LINE;
+      strImport += "    char c = value.charAt(i);" + LINE;
+      strImport += "    buffer.append(Character.isLetterOrDigit(c) ? String.valueOf(c) : \"&#\" + (int)c + \";\");" + LINE;
+      strImport += "  }" + LINE;
+      strImport += "  return buffer.toString();" + LINE;
+      strImport += "}" + LINE;
+      strImport += "%>" + LINE;
       strImport += "<%                               " + LINE;
       strImport += "//定义变量                       " + LINE;
       strImport += "String strCondition = \"1=1 \";  " + LINE;
@@ -399,7 +415,7 @@ public class MaintenanceGenerator
           tmpFieldCode = (String)vecFieldCode.get(i);
           strImport += "String " + tmpFieldCode + " = request.getParameter(\"" + tmpFieldCode + "\");" + LINE;
           whereStr += "if( !" + tmpFieldCode + ".equals(\"\") ) strCondition = strCondition + \"AND " +
-                      tmpFieldCode + " MATCHES \'\" + " + tmpFieldCode + " + \"\' \";" + LINE;
+                      tmpFieldCode + " MATCHES \'\" + " + tmpFieldCode + ".replace(\"\'\", \"\'\'\") + \"\' \";" + LINE;
 
         }
       }
@@ -456,7 +472,7 @@ public class MaintenanceGenerator
         {
           tmpFieldCode = (String)vecFieldCode.get(i);
           strImport += "      jsObj." + tmpFieldCode +
-                       " = '<%=" + tmpSchemaTable + "." + "get" + tmpFieldCode + "()%>';" + LINE;
+                       " = '<%=toHtml(String.valueOf(" + tmpSchemaTable + "." + "get" + tmpFieldCode + "()))%>';" + LINE;
         }
       }
       strImport += "      jsObj.editflag = '';" + LINE;
@@ -505,6 +521,7 @@ public class MaintenanceGenerator
       //尾部信息处理
       out.println(strImport);
       out.flush();
+      out.close();
     }
     private void createQueryListJS(String tableCode, String basePath, String appName)
     throws Exception
@@ -591,6 +608,7 @@ public class MaintenanceGenerator
     //尾部处理
     out.println(strImport);
     out.flush();
+    out.close();
   }
   private void createEdit(String tableCode, String basePath, String appName)
   throws Exception
@@ -633,7 +651,7 @@ public class MaintenanceGenerator
   strImport += "    <script src=\"/" + appName + "/common/pub/UICommon.js\"></script>" + LINE;
   strImport += "    <script language=\"javascript\">" + LINE;
 
-  strImport += "\t\t    var editType = \"<%=editType%>\";" + LINE;
+  strImport += "\t\t    var editType = \"<%=editType.replaceAll(\"\\\\W\", \"\")%>\";" + LINE;
   strImport += "\t\t    var index    = <%=index%>;" + LINE;
   strImport += "\t\t    //装载页面" + LINE;
   strImport += "\t\t    function loadForm()" + LINE;
@@ -793,6 +811,7 @@ public class MaintenanceGenerator
   //输出文件尾部
   out.println(strImport);
   out.flush();
+  out.close();
 }
 private void createSave(String tableCode, String basePath, String appName)
 throws Exception
@@ -931,6 +950,7 @@ throws Exception
   //尾部处理
   out.println(strImport);
   out.flush();
+  out.close();
 }
 
 public static void main(String[] args)
@@ -941,22 +961,22 @@ public static void main(String[] args)
   String strAppName = null;
   for (int i = 0; i < args.length; i++ )
   {
-    if ( args[i].equals("-f") )
+    if ( args[i].equals("-f") && i + 1 < args.length )
     {
       i++;
       strPdmFile = args[i];
     }
-    else if ( args[i].equals("-t") )
+    else if ( args[i].equals("-t") && i + 1 < args.length )
     {
       i++;
       strTableCode = args[i];
     }
-    else if ( args[i].equals("-p") )
+    else if ( args[i].equals("-p") && i + 1 < args.length )
     {
       i++;
       strTargetPath = args[i];
     }
-    else if ( args[i].equals("-a") )
+    else if ( args[i].equals("-a") && i + 1 < args.length )
     {
       i++;
       strAppName = args[i];

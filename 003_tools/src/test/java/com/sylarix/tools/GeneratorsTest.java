@@ -55,7 +55,13 @@ public class GeneratorsTest {
 		String bl = read("com/demo/wtc/bl/BLPrpTinsured.java");
 		assertTrue(bl.contains("import com.demo.wtc.dbsvr.DBPrpTinsured;"));
 		assertTrue(bl.contains("\"SELECT * FROM PrpTinsured WHERE \""));
+		assertTrue(bl.contains("if (iLimitCount>limit)"));
 		assertTrue(file("com/demo/wtc/bl/BLPrpTmain.java").exists());
+
+		BLGenerator_wtc.main(new String[] { "-f", PDM, "-p", "com.demo.wtc.one", "-t", "PrpTmain", "-s", "com.demo.schema.PrpTmainSchema" });
+		bl = read("com/demo/wtc/one/BLPrpTmain.java");
+		assertTrue(bl.contains("import com.demo.schema.PrpTmainSchema;"));
+		assertTrue(bl.contains("import com.demo.wtc.dbsvr.DBPrpTmain;"));
 	}
 
 	@Test
@@ -64,6 +70,18 @@ public class GeneratorsTest {
 		String db = read("com/demo/wtc/dbsvr/DBPrpTinsured.java");
 		assertTrue(db.contains("public class DBPrpTinsured extends PrpTinsuredSchema"));
 		assertTrue(db.contains("public void delete(String iProposalNo,int iSerialNo)"));
+
+		DBGenerator_wtc.main(new String[] { "-f", PDM, "-p", "com.demo.wtc.dbsvr", "-t", "PrpTmain", "-s", "PrpTmainSchema" });
+		assertTrue(read("com/demo/wtc/dbsvr/DBPrpTmain.java").contains("import com.demo.wtc.schema.PrpTmainSchema;"));
+	}
+
+	@Test
+	public void dbGeneratorWtcTypesAColumnWithoutDataTypeAsString() throws Exception {
+		File pdm = model("<o:Column Id=\"c1\"><a:Name>序号</a:Name><a:Code>RateNo</a:Code><a:DataType>integer</a:DataType></o:Column>"
+				+ "<o:Column Id=\"c2\"><a:Name>代码</a:Name><a:Code>RateCode</a:Code></o:Column></c:Columns>"
+				+ "<c:Keys><o:Key Id=\"k\"><c:Key.Columns><o:Column Ref=\"c1\"/><o:Column Ref=\"c2\"/></c:Key.Columns></o:Key></c:Keys>");
+		DBGenerator_wtc.main(new String[] { "-f", pdm.getPath(), "-p", "com.demo.rate", "-t", "Rate", "-s", "RateSchema" });
+		assertTrue(read("com/demo/rate/DBRate.java").contains("public void delete(int iRateNo,String iRateCode)"));
 	}
 
 	@Test
@@ -77,6 +95,20 @@ public class GeneratorsTest {
 		String input = new String(Files.readAllBytes(new File(ui, "UIPrpTmainQueryInput.jsp").toPath()), "UTF-8");
 		assertTrue(input.contains("name=\"ProposalNo\" description=\"投保单号\" class=\"common\" maxlength=\"22\""));
 		assertTrue(input.contains("href=\"/demoapp/css/Standard.css\""));
+
+		String list = new String(Files.readAllBytes(new File(ui, "UIPrpTmainQueryList.jsp").toPath()), "UTF-8");
+		assertTrue(list.contains("\"AND Remark MATCHES '\" + Remark.replace(\"'\", \"''\") + \"' \""));
+		assertTrue(list.contains("jsObj.Remark = '<%=toHtml(String.valueOf(prpTmainSchema.getRemark()))%>';"));
+		String edit = new String(Files.readAllBytes(new File(ui, "UIPrpTmainEdit.jsp").toPath()), "UTF-8");
+		assertTrue(edit.contains("var editType = \"<%=editType.replaceAll(\"\\\\W\", \"\")%>\";"));
+	}
+
+	@Test
+	public void maintenanceGeneratorTakesADoubleColumn() throws Exception {
+		File pdm = model("<o:Column Id=\"c1\"><a:Name>费率</a:Name><a:Code>Rate</a:Code><a:DataType>double precision</a:DataType></o:Column></c:Columns>");
+		File ui = new File(tmp.getRoot(), "rate");
+		MaintenanceGenerator.main(new String[] { "-f", pdm.getPath(), "-t", "Rate", "-p", ui.getPath(), "-a", "demoapp" });
+		assertEquals(5, ui.list().length);
 	}
 
 	@Test
@@ -108,6 +140,13 @@ public class GeneratorsTest {
 
 		write(bl, read(bl.getPath()).replaceFirst("user code end", "user code gone"));
 		assertTrue(run("n\n", args).contains("文件中用户编写代码的保护规则不正确"));
+	}
+
+	private File model(String columns) throws Exception {
+		File pdm = tmp.newFile();
+		write(pdm, "<Model xmlns:a=\"attribute\" xmlns:c=\"collection\" xmlns:o=\"object\"><o:Table Id=\"t\">"
+				+ "<a:Code>Rate</a:Code><c:Columns>" + columns + "</o:Table></Model>");
+		return pdm;
 	}
 
 	private File file(String path) {
