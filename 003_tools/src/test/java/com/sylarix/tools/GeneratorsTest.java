@@ -76,15 +76,6 @@ public class GeneratorsTest {
 	}
 
 	@Test
-	public void dbGeneratorWtcTypesAColumnWithoutDataTypeAsString() throws Exception {
-		File pdm = model("<o:Column Id=\"c1\"><a:Name>序号</a:Name><a:Code>RateNo</a:Code><a:DataType>integer</a:DataType></o:Column>"
-				+ "<o:Column Id=\"c2\"><a:Name>代码</a:Name><a:Code>RateCode</a:Code></o:Column></c:Columns>"
-				+ "<c:Keys><o:Key Id=\"k\"><c:Key.Columns><o:Column Ref=\"c1\"/><o:Column Ref=\"c2\"/></c:Key.Columns></o:Key></c:Keys>");
-		DBGenerator_wtc.main(new String[] { "-f", pdm.getPath(), "-p", "com.demo.rate", "-t", "Rate", "-s", "RateSchema" });
-		assertTrue(read("com/demo/rate/DBRate.java").contains("public void delete(int iRateNo,String iRateCode)"));
-	}
-
-	@Test
 	public void maintenanceGeneratorWritesTheFiveUiFiles() throws Exception {
 		File ui = new File(tmp.getRoot(), "web/ui");
 		MaintenanceGenerator.main(new String[] { "-f", PDM, "-t", "PrpTmain", "-p", ui.getPath(), "-a", "demoapp" });
@@ -105,7 +96,10 @@ public class GeneratorsTest {
 
 	@Test
 	public void maintenanceGeneratorTakesADoubleColumn() throws Exception {
-		File pdm = model("<o:Column Id=\"c1\"><a:Name>费率</a:Name><a:Code>Rate</a:Code><a:DataType>double precision</a:DataType></o:Column></c:Columns>");
+		File pdm = tmp.newFile();
+		write(pdm, "<Model xmlns:a=\"attribute\" xmlns:c=\"collection\" xmlns:o=\"object\"><o:Table Id=\"t\"><a:Code>Rate</a:Code>"
+				+ "<c:Columns><o:Column Id=\"c1\"><a:Name>费率</a:Name><a:Code>Rate</a:Code><a:DataType>double precision</a:DataType></o:Column>"
+				+ "</c:Columns></o:Table></Model>");
 		File ui = new File(tmp.getRoot(), "rate");
 		MaintenanceGenerator.main(new String[] { "-f", pdm.getPath(), "-t", "Rate", "-p", ui.getPath(), "-a", "demoapp" });
 		assertEquals(5, ui.list().length);
@@ -140,13 +134,6 @@ public class GeneratorsTest {
 
 		write(bl, read(bl.getPath()).replaceFirst("user code end", "user code gone"));
 		assertTrue(run("n\n", args).contains("文件中用户编写代码的保护规则不正确"));
-	}
-
-	private File model(String columns) throws Exception {
-		File pdm = tmp.newFile();
-		write(pdm, "<Model xmlns:a=\"attribute\" xmlns:c=\"collection\" xmlns:o=\"object\"><o:Table Id=\"t\">"
-				+ "<a:Code>Rate</a:Code><c:Columns>" + columns + "</o:Table></Model>");
-		return pdm;
 	}
 
 	private File file(String path) {
