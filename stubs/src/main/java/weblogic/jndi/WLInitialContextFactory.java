@@ -2,7 +2,8 @@
  * Stand-in for WebLogic's JNDI context factory (weblogic.jndi); the WebLogic server is not on these
  * machines. As the server's EJB container would, it binds each session bean of META-INF/ejb-jar.xml
  * under the jndi-name META-INF/weblogic-ejb-jar.xml gives it (both read from the classpath): the
- * home's create() gives a remote object that runs a new instance of the bean's ejb-class. The name
+ * home's create() gives a remote object that runs a new instance of the bean's ejb-class, and its
+ * remove() calls the bean's ejbRemove(). The name
  * tuxedo.services.TuxedoConnection gives the WTC connection factory. jndi.properties makes this the
  * default context, as inside the server.
  */
@@ -67,6 +68,8 @@ public class WLInitialContextFactory implements InitialContextFactory {
       Object bean = beanClass.getDeclaredConstructor().newInstance();
       beanClass.getMethod("ejbCreate").invoke(bean);
       return Proxy.newProxyInstance(remote.getClassLoader(), new Class[] { remote }, (p, m, a) -> {
+        if (m.getName().equals("remove") && m.getParameterCount() == 0)
+          return beanClass.getMethod("ejbRemove").invoke(bean);
         Method business = beanClass.getMethod(m.getName(), m.getParameterTypes());
         try {
           return business.invoke(bean, a);

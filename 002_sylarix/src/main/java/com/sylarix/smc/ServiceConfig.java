@@ -67,10 +67,14 @@ public class ServiceConfig {
 
   public static String getServiceProcessName(String userFunctionName) {
     String strPair = (String)childProcessNameTreeMap.get(userFunctionName);
+    if (strPair == null)
+      return null;
     return strPair.substring(strPair.indexOf(DELIMETER)+DELIMETER.length());
   }
   public static String getuserFunctionValue(String userFunctionName) {
       String strPair = (String)childProcessNameTreeMap.get(userFunctionName);
+      if (strPair == null)
+        return null;
       return strPair.substring(0,strPair.indexOf(DELIMETER));
   }
 

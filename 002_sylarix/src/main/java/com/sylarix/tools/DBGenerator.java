@@ -280,6 +280,7 @@ public class DBGenerator
       //添加用户个性化代码
       out.print(strAppend);
       out.println( "}");
+      out.close();
       System.out.println( "Create file " + strClassName.trim() + " success!!");
     }
     catch(Exception ex)
@@ -452,6 +453,9 @@ public class DBGenerator
                           )
                           {
                             column = columns.getChildNodes().item(n);
+                            //没有类型或代码的字段不沿用上一字段的值
+                            strCode = "";
+                            strType = "String";
                             for(int o=0; o<column.getChildNodes().getLength(); o++)
                             {
                               if(column.getChildNodes().item(o).getNodeType() == Node.ELEMENT_NODE)
@@ -501,6 +505,7 @@ public class DBGenerator
     catch(Exception e)
     {
       e.printStackTrace();
+      System.exit(1);
     }
 
   }
@@ -678,27 +683,27 @@ public class DBGenerator
     //循环处理参数表
     while( i < args.length)
     {
-      if( args[i].equals( "-f") )
+      if( args[i].equals( "-f") && i + 1 < args.length )
       {
         strFileName = args[++i];
       }
-      else if( args[i].equals( "-p") )
+      else if( args[i].equals( "-p") && i + 1 < args.length )
       {
         strClassPackageName = args[++i];
       }
-      else if( args[i].equals( "-t") )
+      else if( args[i].equals( "-t") && i + 1 < args.length )
       {
         strTableName = args[++i];
       }
-      else if( args[i].equals( "-s") )
+      else if( args[i].equals( "-s") && i + 1 < args.length )
       {
         strSchemaName = args[++i];
       }
-      else if( args[i].equals( "-sp") )
+      else if( args[i].equals( "-sp") && i + 1 < args.length )
       {
         strSchemaPackageName = args[++i];
       }
-      else if( args[i].equals( "-fc") )
+      else if( args[i].equals( "-fc") && i + 1 < args.length )
       {
         i++;
         if(args[i].trim().equals("N"))

@@ -1,7 +1,8 @@
 /*
  * Stand-in for WebLogic's WTC connection to Tuxedo (weblogic.wtc.gwt); Tuxedo is not on these
- * machines. A plain stand-in: the named service answers "0^1^<request parameters>", computed from
- * the request "<userFunction>^<parameters>" (errorCatalog, then one record holding the parameters).
+ * machines. A plain stand-in: the named service answers "0^0^<service>^OK|1^<request parameters>",
+ * computed from the request "<userFunction>^<parameters>": the head
+ * (errorCatalog^errorNo^module^message), "|", then one record holding the parameters.
  * A call for no service fails with TPException, as Tuxedo's TPENOENT.
  */
 package weblogic.wtc.gwt;
@@ -19,7 +20,7 @@ public class TuxedoConnection {
     if (service == null || service.trim().equals(""))
       throw new TPException("TPENOENT: no such service: " + service);
     String request = data.toString();
-    return new Reply(new TypedString("0^1^" + request.substring(request.indexOf('^') + 1)));
+    return new Reply(new TypedString("0^0^" + service + "^OK|1^" + request.substring(request.indexOf('^') + 1)));
   }
 
   public void tpterm() {

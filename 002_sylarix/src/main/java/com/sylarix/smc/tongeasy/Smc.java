@@ -20,10 +20,12 @@ public static Service getService() throws UserException,Exception{
     private String errorMessage = "";
     public String request(String userFunctionName,String requestParameters) throws UserException,Exception {
       String strReturn = "";
+      tongeasy te  = new tongeasy();
+      TEPKTINFO pInfo = new TEPKTINFO();
+      int teno = -1;
+      int TID = -1;
       try {
-        tongeasy te  = new tongeasy();
         DataHandle dh  = new DataHandle();
-        TEPKTINFO pInfo = new TEPKTINFO();
         packageHead = "";
         responsePackage = "";
         errorCatalog = 0;
@@ -37,10 +39,10 @@ public static Service getService() throws UserException,Exception{
         int intID = 0;
         intID = this.getClientProcessId();
         String file = new String();
-        int teno = te.TEAppLogin(intID, 0);
+        teno = te.TEAppLogin(intID, 0);
         if (teno < 0)
           throw new UserException(-4, teno, "tongeasy.TEAppLogin()", "详细信息参见TongEasy用户手册");
-        int TID = te.TETxStart();
+        TID = te.TETxStart();
         if (TID < 0)
           throw new UserException(-4, TID, "tongeasy.TETxStart()", "详细信息参见TongEasy用户手册");
         pInfo.Ver  = 'Z';
@@ -64,8 +66,6 @@ public static Service getService() throws UserException,Exception{
           throw new UserException(-4, res, "tongeasy.TECallSvr()", "详细信息参见TongEasy用户手册");
         byte[] returnbt = dh.GetRecvData();
         responsePackage = dh.TEDataGetBlock(returnbt,0,pInfo.DataLen);
-        te.TETxEnd(pInfo, 0);
-        te.TEAppLogout();
         int indexOfPosition = responsePackage.indexOf(this.getEndOfPackageHead());
         packageHead = responsePackage.substring(0,indexOfPosition);
         errorCatalog = this.getErrorCatalog();
@@ -86,6 +86,13 @@ public static Service getService() throws UserException,Exception{
       catch(Exception e){
         throw e;
       }
+      finally {
+        //出错时也结束事务并退出登录
+        if (TID >= 0)
+          te.TETxEnd(pInfo, 0);
+        if (teno >= 0)
+          te.TEAppLogout();
+      }
     }
     public String query(String userFunctionName,String requestParameters) throws UserException,Exception {
       String strReturn = "";
@@ -97,10 +104,10 @@ public static Service getService() throws UserException,Exception{
       int intPosition = 0;
       try{
         do{
-          requestParameters = (new StringBuffer()).append("0").append(this.getPackageDataDelimiters()).
+          String strRequest = (new StringBuffer()).append("0").append(this.getPackageDataDelimiters()).
             append(requestParameters).append(this.getPackageDataDelimiters()).append(beginIndex).
             append(this.getPackageDataDelimiters()).toString();
-          strTemp = this.request(userFunctionName,requestParameters);
+          strTemp = this.request(userFunctionName,strRequest);
           intPosition = strTemp.indexOf(this.getPackageDataDelimiters());
           perTimesCount = Integer.parseInt(strTemp.substring(0,intPosition).trim());
           beginIndex = beginIndex + perTimesCount ;
@@ -116,7 +123,7 @@ public static Service getService() throws UserException,Exception{
       catch(Exception e){
         throw e;
       }
-      strReturn = (new StringBuffer()).append(perTimesCount).append(this.getPackageHeadDelimiters()).
+      strReturn = (new StringBuffer()).append(rsCount).append(this.getPackageHeadDelimiters()).
         append(strReturnBuffer.toString()).toString();
       return Str.unicodeToGBK(strReturn);
     }
@@ -204,7 +211,7 @@ public static Service getService() throws UserException,Exception{
   return new ServiceImp();
 }
 
-  public void  main(String[] args) {
+  public static void  main(String[] args) {
     try{
       new Smc();
       getService().query("tmain_fetch","select * from prptmain where 1=1");

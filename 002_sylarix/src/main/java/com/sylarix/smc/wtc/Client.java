@@ -70,19 +70,19 @@ public class Client {
 
      //处理输入命令
      for (int i=0; i<args.length; i++) {
-          if( args[i].equals("-f")) {
+          if( args[i].equals("-f") && i + 1 < args.length) {
                   userFunctionName = args[++i];
           }
-          else if( args[i].equals("-p")) {
+          else if( args[i].equals("-p") && i + 1 < args.length) {
               requestParameters = args[++i];
           }
-          else if(args[i].equals("-url")) {
+          else if(args[i].equals("-url") && i + 1 < args.length) {
               url = args[++i];
           }
-          else if(args[i].equals("-user")) {
+          else if(args[i].equals("-user") && i + 1 < args.length) {
               user = args[++i];
           }
-          else if(args[i].equals("-password")) {
+          else if(args[i].equals("-password") && i + 1 < args.length) {
               password = args[++i];
           }
           else {
@@ -135,6 +135,7 @@ public class Client {
      catch (Exception tre) {
           log("An error occured in the service.  The data returned with the error is " + tre.toString());
      }
+     service.remove();
 
    }
 

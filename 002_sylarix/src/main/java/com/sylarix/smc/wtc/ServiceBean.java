@@ -119,10 +119,12 @@ import weblogic.wtc.jatmi.TypedString;
           responsePackage = myTux.tpcall(userFunctionName,
 				               myData,0).getReplyBuffer().toString();
           indexOfPosition = responsePackage.indexOf(this.getEndOfPackageHead());
+          packageHead = responsePackage.substring(0,indexOfPosition);
 
-          myTux.tpterm();
-
-          this.errorCatalog = 0;
+          this.errorCatalog = this.getErrorCatalog();
+          this.errorNo = this.getErrorNo();
+          this.errorModule = this.getErrorModule();
+          this.errorMessage = this.getErrorMessage();
           if(this.errorCatalog == 0) {
             return this.responsePackage.substring(indexOfPosition + 1);
           }
@@ -141,6 +143,9 @@ import weblogic.wtc.jatmi.TypedString;
      }
      catch (Exception e) {
          throw e;
+     }
+     finally {
+         myTux.tpterm();
      }
 
    }
@@ -163,13 +168,13 @@ import weblogic.wtc.jatmi.TypedString;
 
    	 try {
    	 	   do {
-   	 	   	  requestParameters =   "0"
+   	 	   	  String strRequest =   "0"
    	 	   	  										+ this.getPackageDataDelimiters()
    	 	   	  										+ requestParameters
    	 	   	  										+ this.getPackageDataDelimiters()
    	 	   	  										+ beginIndex
    	 	   	  										+ this.getPackageDataDelimiters();
-   	 	        strTemp = this.request(userFunctionName, requestParameters);
+   	 	        strTemp = this.request(userFunctionName, strRequest);
    	 	        intPosition = strTemp.indexOf(this.getPackageDataDelimiters());
 						perTimesCount = Integer.parseInt(strTemp.substring(0,intPosition).trim());
 						beginIndex = beginIndex + perTimesCount;
@@ -186,7 +191,7 @@ import weblogic.wtc.jatmi.TypedString;
    	 	 throw e;
    	 }
 
-   	 strReturn = perTimesCount + this.getPackageHeadDelimiters() + strReturnBuffer.toString();
+   	 strReturn = rsCount + this.getPackageHeadDelimiters() + strReturnBuffer.toString();
 
      return strReturn;
    }
@@ -209,7 +214,7 @@ import weblogic.wtc.jatmi.TypedString;
 
    private String getEndOfPackage() { return ""; }
 
-   private String getEndOfPackageHead() { return "^"; }
+   private String getEndOfPackageHead() { return "|"; }
 
    private String getPackageHeadDelimiters() { return "^"; }
 
@@ -233,7 +238,7 @@ import weblogic.wtc.jatmi.TypedString;
      try {
           int indexOfPosition = packageHead.indexOf(this.getPackageHeadDelimiters());
           strErrorCatalog = packageHead.substring(0,indexOfPosition);
-          return 0;
+          return new Integer(strErrorCatalog).intValue();
      } catch(Exception e) {
        throw e;
      }

@@ -35,7 +35,8 @@ public class Db {
 
   public void close() throws SQLException {
     if (con != null) {
-      stmt.close();
+      if (stmt != null)
+        stmt.close();
       con.close();
     }
   }

@@ -105,7 +105,7 @@ public class ChgData
         if (objInValue == null)
             strOutValue = "";
         else
-            strOutValue = (String)objInValue;
+            strOutValue = objInValue.toString();
         return strOutValue;
     }
 

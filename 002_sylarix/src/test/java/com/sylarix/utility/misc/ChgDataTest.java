@@ -19,5 +19,6 @@ public class ChgDataTest {
 		assertEquals("X", ChgData.getBooleanDescribe("X"));
 		assertEquals("", ChgData.nullToString((Object) null));
 		assertEquals("a", ChgData.nullToString((Object) "a"));
+		assertEquals("12", ChgData.nullToString((Object) 12));
 	}
 }
