@@ -20,7 +20,7 @@ public class EncodingFilter implements Filter {
     //~ Static fields/initializers /////////////////////////////////////////////
 
 	private static final Log logger = LogFactory.getLog(EncodingFilter.class);
-    private static String charEncoding;
+    private String charEncoding;
 
     //~ Methods ////////////////////////////////////////////////////////////////
 

@@ -44,7 +44,8 @@ public class Log4jInit implements InitComponent {
 		System.out.println("log4j configuration file:[" + url + "]");
 
 		Properties props = getPropFromUrl(url);
-		PropertyConfigurator.configure(props);
+		if (props != null)
+			PropertyConfigurator.configure(props);
 
 	}
 	private Properties getPropFromUrl(URL url) {

@@ -3,6 +3,7 @@ package com.sylarix.utility;
 import com.sylarix.utility.error.UserException;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -19,7 +20,12 @@ public class SysConst {
 	 */
 	public static synchronized void init(String file) throws Exception {
 		Properties loaded = new Properties();
-		loaded.loadFromXML(new FileInputStream(file));
+		InputStream in = new FileInputStream(file);
+		try {
+			loaded.loadFromXML(in);
+		} finally {
+			in.close();
+		}
 		properties = loaded;
 	}
 

@@ -95,6 +95,7 @@ public class SystemConfig {
 		}
 		//初始化各种扩展的组件
 		initExtensiveComponent(paramMap);
+		inited = true;
 		
 		LogLog.warn("initWebApplicationConfig(String) - end (warn)");
 	}

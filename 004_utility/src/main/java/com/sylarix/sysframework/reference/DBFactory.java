@@ -1,6 +1,7 @@
 package com.sylarix.sysframework.reference;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -17,7 +18,12 @@ public class DBFactory {
 	 */
 	public static synchronized void configure(String file) throws Exception {
 		Properties loaded = new Properties();
-		loaded.loadFromXML(new FileInputStream(file));
+		InputStream in = new FileInputStream(file);
+		try {
+			loaded.loadFromXML(in);
+		} finally {
+			in.close();
+		}
 		jndiNames = loaded;
 	}
 

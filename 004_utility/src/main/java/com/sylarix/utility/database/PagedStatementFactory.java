@@ -119,14 +119,15 @@ public class PagedStatementFactory {
 	}
 	
 	public String getPagedStatement4Oracle(String sqlStatement, int startIndex, int endIndex, String orderByColumns, String order) {
+		//先排序再取行号,每页是排序结果的一段
+		if(orderByColumns!=null&&!"".equals(orderByColumns)&&!"''".equals(orderByColumns)){
+			sqlStatement+=" Order By "+orderByColumns + " " + order; 
+		}
 		String sql = " SELECT * FROM (" + 
 				" Select RowNum As LineNum,PagedT.* From ( " + sqlStatement + ") PagedT" +
 				" Where RowNum<=" + endIndex + ")" + 
 				" Where LineNum>" + startIndex;
 		
-		if(orderByColumns!=null&&!"".equals(orderByColumns)&&!"''".equals(orderByColumns)){
-			sql+=" Order By "+orderByColumns + " " + order; 
-		}
 		return sql;
 	}
 	

@@ -1,6 +1,7 @@
 package com.sylarix.utility.error;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -30,7 +31,12 @@ public class UserException extends Exception {
 	 */
 	public synchronized static void init(String file, boolean forceInit) throws Exception {
 		if (forceInit || !isInited) {
-			descriptions.loadFromXML(new FileInputStream(file));
+			InputStream in = new FileInputStream(file);
+			try {
+				descriptions.loadFromXML(in);
+			} finally {
+				in.close();
+			}
 			isInited = true;
 		}
 	}

@@ -10,7 +10,7 @@ public class PagedStatementFactoryTest {
 	public void pagesForEachDbType() {
 		PagedStatementFactory.init("ORACLE");
 		PagedStatementFactory factory = PagedStatementFactory.getInstance();
-		assertEquals(" SELECT * FROM ( Select RowNum As LineNum,PagedT.* From ( select * from t) PagedT Where RowNum<=20) Where LineNum>10 Order By a DESC",
+		assertEquals(" SELECT * FROM ( Select RowNum As LineNum,PagedT.* From ( select * from t Order By a DESC) PagedT Where RowNum<=20) Where LineNum>10",
 				factory.getPagedStatementWithOrderBy("select * from t", 10, 20, "a"));
 		assertEquals(" SELECT * FROM ( Select RowNum As LineNum,PagedT.* From ( select * from t) PagedT Where RowNum<=20) Where LineNum>10",
 				factory.getPagedStatement("select * from t", 10, 20));
