@@ -20,9 +20,7 @@ public class Version {
 		// 从属性文件中获取
 		InputStream is;
 		try {
-			is = (Version.versionClass == null ? (Version.versionClass = Version
-					.classForName("com.sylarix.Version")) : Version.versionClass)
-					.getResourceAsStream("Version.properties");
+			is = Version.class.getResourceAsStream("Version.properties");
 			if (is != null) {
 				versionResourceBundle = new PropertyResourceBundle(is);
 				is.close();
@@ -39,46 +37,44 @@ public class Version {
 				} else {
 					rc = "";
 				}
-				buildNumber = versionResourceBundle.getString("version.build")
-						.toString();
+				buildNumber = versionResourceBundle.getString("version.build");
 				version = versionResourceBundle.getString("version.number.1")
 						+ "."
 						+ versionResourceBundle.getString("version.number.2")
 						+ "."
 						+ versionResourceBundle.getString("version.number.3")
 						+ rc;
-				date = versionResourceBundle.getString("version.date").toString();
+				date = versionResourceBundle.getString("version.date");
 			}
 		} catch (IOException e) {
 			System.err.println(e.getMessage());
 			version = "{File Version.properties not available.}";
 		}
 	}
-	static Class versionClass;
 
-	// /
-	// / private @ctor so this class cannot be instantiated.
-	// /
+	/**
+	 * private constructor so this class cannot be instantiated.
+	 */
 	private Version() {
 	}
 
-	// /
-	// / The version read from Version.properties.
-	// /
+	/**
+	 * The version read from Version.properties.
+	 */
 	public static String getVersion() {
 		return version;
 	}
 
-	// /
-	// / The homepage.
-	// /
+	/**
+	 * The homepage.
+	 */
 	public static String getHomepage() {
 		return "http://homepage.example/";
 	}
 
-	// /
-	// / The vendor.
-	// /
+	/**
+	 * The vendor.
+	 */
 	public static String getVendor() {
 		return "vendor@mail.example";
 	}
@@ -88,16 +84,16 @@ public class Version {
 				+ getVendor();
 	}
 
-	// /
-	// / The short description.
-	// /
+	/**
+	 * The short description.
+	 */
 	public static String getDescription() {
 		return "demoapp";
 	}
 
-	// /
-	// / The copyright notice as HTML.
-	// /
+	/**
+	 * The copyright notice as HTML.
+	 */
 	public static String getCopyright() {
 		return "<html>示例软件版权所有<hr> "
 				+ getDescription()
@@ -110,21 +106,13 @@ public class Version {
 				+ " <br>Vendor:" + getVendor() + "</html>";
 	}
 
-	// /
-	// / Shows the version frame.
-	// /
+	/**
+	 * Shows the version frame.
+	 */
 	public static void main(String[] args) {
 		JFrame frame = new VersionFrame();
 		frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		SwingUtils.center(frame);
 		frame.setVisible(true);
-	}
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
