@@ -31,7 +31,7 @@ class VersionFrame extends javax.swing.JFrame {
 
 	private JButton exitButton = null;
 
-	private JLabel copyrightTextArea = null;
+	private JLabel copyrightLabel = null;
 
 	private JTextArea historyTextArea = null;
 
@@ -71,25 +71,25 @@ class VersionFrame extends javax.swing.JFrame {
 	}
 
 	/**
-	 * This method initializes copyrightTextArea	
+	 * This method initializes copyrightLabel	
 	 * 	
 	 * @return javax.swing.JLabel	
 	 */
-	private JLabel getCopyrightTextArea() {
-		if (copyrightTextArea == null) {
-			copyrightTextArea = new JLabel();
-			copyrightTextArea.setEnabled(false);
-			copyrightTextArea
+	private JLabel getCopyrightLabel() {
+		if (copyrightLabel == null) {
+			copyrightLabel = new JLabel();
+			copyrightLabel.setEnabled(false);
+			copyrightLabel
 					.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-			copyrightTextArea
+			copyrightLabel
 					.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-			copyrightTextArea.setBorder(BorderFactory.createTitledBorder(null,
+			copyrightLabel.setBorder(BorderFactory.createTitledBorder(null,
 					"版权信息", TitledBorder.DEFAULT_JUSTIFICATION,
 					TitledBorder.DEFAULT_POSITION, null, null));
-			LookAndFeel.installColors(copyrightTextArea,"Label.background","Label.foreground" );
-			copyrightTextArea.setText(Version.getCopyright());
+			LookAndFeel.installColors(copyrightLabel,"Label.background","Label.foreground" );
+			copyrightLabel.setText(Version.getCopyright());
 		}
-		return copyrightTextArea;
+		return copyrightLabel;
 	}
 
 	/**
@@ -134,7 +134,7 @@ class VersionFrame extends javax.swing.JFrame {
 	private JPanel getCopyrightPanel() {
 		if (copyrightPanel == null) {
 			copyrightPanel = new JPanel();
-			copyrightPanel.add(getCopyrightTextArea(), null);
+			copyrightPanel.add(getCopyrightLabel(), null);
 		}
 		return copyrightPanel;
 	}
@@ -151,7 +151,7 @@ class VersionFrame extends javax.swing.JFrame {
 	 */
 	private void initialize() {
           this.setSize(626, 415);
-          this.setContentPane(getJContentPane());
+          this.setContentPane(getMainContentPane());
           this.setTitle(Version.getDescription());
           setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 	}
@@ -160,7 +160,7 @@ class VersionFrame extends javax.swing.JFrame {
 	 *
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getJContentPane() {
+	private JPanel getMainContentPane() {
 		if (mainContentPane == null) {
 			mainContentPane = new JPanel();
 			mainContentPane.setLayout(new BorderLayout());
