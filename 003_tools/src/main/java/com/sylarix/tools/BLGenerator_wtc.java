@@ -91,12 +91,12 @@ public class BLGenerator_wtc {
                         + iPakageName.replace('.',File.separatorChar)
                         + File.separator + iBlName + ".java";
 
-      UserCoding filegile = new UserCoding();
-      if (!filegile.agreeCreate(filename, iForceCreate)) {
+      UserCoding userCoding = new UserCoding();
+      if (!userCoding.agreeCreate(filename, iForceCreate)) {
         System.out.println(filename + "-------------Skip");
         return;
       }
-      String strUser_Code = filegile.getUserSourceCode();
+      String strUser_Code = userCoding.getUserSourceCode();
 
       strDate = getDate();
 
