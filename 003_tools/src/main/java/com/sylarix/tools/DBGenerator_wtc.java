@@ -57,15 +57,15 @@ public class DBGenerator_wtc
           //得到生成实体类的文件
           String filename = System.getProperty("user.dir") + File.separator + packageName.replace('.',File.separatorChar) + File.separator + className + ".java";
           validateDir(System.getProperty("user.dir") + File.separator + packageName.replace('.',File.separatorChar));
-          UserCoding u = new UserCoding();
+          UserCoding userCoding = new UserCoding();
           //判断是否要进行生成
-          if(u.agreeCreate(filename, bCreate)==false)
+          if(userCoding.agreeCreate(filename, bCreate)==false)
           {
               System.out.println(filename+"-------------Skip");
               return;
           }
           //得到原始文件中的用户手动添加的逻辑代码
-          String m_sUserSourceCode = u.getUserSourceCode();    
+          String m_sUserSourceCode = userCoding.getUserSourceCode();    
           //准备好输出文件的流
           PrintWriter out = new PrintWriter(new FileWriter(new File(filename)),true);
           strParaFun = getParameter(tabName, "function");
@@ -282,9 +282,9 @@ public class DBGenerator_wtc
   private String getDate() {
 		String strDate = "";
 		Calendar cn = Calendar.getInstance();
-		int iYear = cn.getInstance().get(Calendar.YEAR);
-		int iMon = cn.getInstance().get(Calendar.MONTH) + 1;
-		int iDay = cn.getInstance().get(Calendar.DATE);
+		int iYear = cn.get(Calendar.YEAR);
+		int iMon = cn.get(Calendar.MONTH) + 1;
+		int iDay = cn.get(Calendar.DATE);
 
 		strDate = "" + iYear;
         if (iMon < 10)
@@ -333,35 +333,35 @@ public class DBGenerator_wtc
             String strCodeType = "";
             String strCode1 = "";
 
-            NodeList List;
+            NodeList tableList;
             Node oneTable;
             Node col;
-            Hashtable right = new Hashtable();
-            String DataType;
+            Hashtable columnsById = new Hashtable();
+            String dataType;
 
 				System.out.println("准备解析文件" + strFileName + ".......");
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-				Document ListDoc = factory.newDocumentBuilder().parse(new File(strFileName));
+				Document document = factory.newDocumentBuilder().parse(new File(strFileName));
 
-                ListDoc.normalize();
+                document.normalize();
 
                 //按Id登记所有字段，供只有Ref引用的字段查找
-                NodeList refColumns = ListDoc.getElementsByTagName(strOneColumn);
+                NodeList refColumns = document.getElementsByTagName(strOneColumn);
                 for (int i = 0; i < refColumns.getLength(); i ++)
                     if ( refColumns.item(i).getAttributes().getNamedItem("Id")!=null)
-                    right.put(refColumns.item(i).getAttributes().getNamedItem("Id").getNodeValue().trim(), refColumns.item(i).getChildNodes());
+                    columnsById.put(refColumns.item(i).getAttributes().getNamedItem("Id").getNodeValue().trim(), refColumns.item(i).getChildNodes());
 
                 //获取表节点
-                List = ListDoc.getElementsByTagName(strTable);
+                tableList = document.getElementsByTagName(strTable);
 
-                for (int i = 0; i < List.getLength(); i++)
-                    if ( List.item(i).getNodeType() == Node.ELEMENT_NODE )
+                for (int i = 0; i < tableList.getLength(); i++)
+                    if ( tableList.item(i).getNodeType() == Node.ELEMENT_NODE )
                     {
 
-                    oneTable = (Node)List.item(i);
+                    oneTable = (Node)tableList.item(i);
 
                             for (int j = 0; j < oneTable.getChildNodes().getLength(); j++)
                         {
@@ -438,7 +438,7 @@ public class DBGenerator_wtc
                                                                         .getElementsByTagName(strCode).item(0) == null)
                                                                 {
                                                                         String ref = oneColumn.getAttributes().getNamedItem("Ref").getNodeValue().trim();
-                                                                        Node temp = (Node)right.get(ref);
+                                                                        Node temp = (Node)columnsById.get(ref);
 
                                                                         oneColumn = temp;
                                                                 }
@@ -456,13 +456,13 @@ public class DBGenerator_wtc
                                                                                 }
                                                                                 else if (oneColumn.getChildNodes().item(v).getNodeName().equalsIgnoreCase(strDataType))
                                                                                 {
-                                                                                        DataType = oneColumn.getChildNodes().item(v).getFirstChild().getNodeValue();
+                                                                                        dataType = oneColumn.getChildNodes().item(v).getFirstChild().getNodeValue();
 
-                                                                                        if (DataType.toLowerCase().startsWith("int"))
+                                                                                        if (dataType.toLowerCase().startsWith("int"))
                                                                                                 strCodeType = "int";
-                                                                                        else if (DataType.toLowerCase().startsWith("smallint"))
+                                                                                        else if (dataType.toLowerCase().startsWith("smallint"))
                                                                                                 strCodeType = "int";
-                                                                                        else if (DataType.toLowerCase().startsWith("decimal"))
+                                                                                        else if (dataType.toLowerCase().startsWith("decimal"))
                                                                                                 strCodeType = "double";
                                                                                         else
                                                                                                 strCodeType = "String";
@@ -496,28 +496,28 @@ public class DBGenerator_wtc
    }
    //根据tabName,type得到相应的主键入参信息
    private String getParameter(String tabName, String type) {
-       String s = "";
-       String s1 = "";
-       String s3 = "";
-       String s4 = "";
+       String strTableRef = "";
+       String strKeyRef = "";
+       String strCode = "";
+       String strType = "";
        String strParameter = "";
        int i = 0;
        vecKeyCode = new Vector();
        vecKeyType = new Vector();
        for(i = 0;i<vecTableRef.size();i++)
        {
-           s = (String)vecTableRef.get(i);
-           s1 = (String)vecKeyRef.get(i);
+           strTableRef = (String)vecTableRef.get(i);
+           strKeyRef = (String)vecKeyRef.get(i);
            for(int j =0;j<vecTableCol.size();j++)
            {
-               String s_1 = (String)vecTableCol.get(j);
-               String s_2 = (String)vecKeyID.get(j);
-               if(s.trim().equals(s_1.trim())==true && s.trim().equals(tabName.trim())==true && s1.trim().equals(s_2.trim())==true)
+               String strTableCol = (String)vecTableCol.get(j);
+               String strKeyID = (String)vecKeyID.get(j);
+               if(strTableRef.trim().equals(strTableCol.trim())==true && strTableRef.trim().equals(tabName.trim())==true && strKeyRef.trim().equals(strKeyID.trim())==true)
                {
-                   s3 = (String)vecCode.get(j);
-                   s4 =(String)vecType.get(j);
-                   vecKeyCode.add(s3);
-                   vecKeyType.add(s4);
+                   strCode = (String)vecCode.get(j);
+                   strType =(String)vecType.get(j);
+                   vecKeyCode.add(strCode);
+                   vecKeyType.add(strType);
                }
            }
        }
@@ -526,12 +526,12 @@ public class DBGenerator_wtc
            strParameter = "";
            for(i = 0;i<vecKeyCode.size();i++)
            {
-               String s_3 = (String)vecKeyCode.get(i);
-               String s_4 = (String)vecKeyType.get(i);
+               strCode = (String)vecKeyCode.get(i);
+               strType = (String)vecKeyType.get(i);
                if(strParameter.trim().equals(""))
-                   strParameter = s_4.trim() + " i" + s_3.trim();
+                   strParameter = strType.trim() + " i" + strCode.trim();
                else
-                   strParameter = strParameter + "," + s_4.trim() + " i" + s_3.trim();
+                   strParameter = strParameter + "," + strType.trim() + " i" + strCode.trim();
            }
     	}
        else if(type.equals("service"))
@@ -539,11 +539,11 @@ public class DBGenerator_wtc
           	strParameter = ""; 
           	    for(i = 0;i<vecKeyCode.size();i++)
               {
-                  String s_5 = (String)vecKeyCode.get(i);
+                  strCode = (String)vecKeyCode.get(i);
                   if(strParameter.trim().equals(""))
-                      strParameter = "i" + s_5.trim() + " + SysConst.getProperty(\"PACKAGE_DATA_DELIMITER\")";
+                      strParameter = "i" + strCode.trim() + " + SysConst.getProperty(\"PACKAGE_DATA_DELIMITER\")";
                   else
-                     strParameter = strParameter + LINE + " + " + "i" + s_5.trim() + " + SysConst.getProperty(\"PACKAGE_DATA_DELIMITER\")";
+                     strParameter = strParameter + LINE + " + " + "i" + strCode.trim() + " + SysConst.getProperty(\"PACKAGE_DATA_DELIMITER\")";
               }
     		
     	} 
@@ -553,12 +553,12 @@ public class DBGenerator_wtc
     	  strParameter = "";
         	for(i = 0;i<vecKeyCode.size();i++)
             {
-                String s_5 = (String)vecKeyCode.get(i);
-                String s_6 = (String)vecKeyType.get(i);
+                strCode = (String)vecKeyCode.get(i);
+                strType = (String)vecKeyType.get(i);
                 if(strParameter.trim().equals(""))
-                    strParameter = "v" + s_5.trim();
+                    strParameter = "v" + strCode.trim();
                 else
-                   strParameter = strParameter + ",v" + s_5.trim();
+                   strParameter = strParameter + ",v" + strCode.trim();
             }
     		
     	}
@@ -567,18 +567,18 @@ public class DBGenerator_wtc
     
 	/**
 	 * 判断存放源文件的pack是否存在 如果没有，则生成
-	 * @param s
+	 * @param path
 	 */
-    private static void validateDir(String s) 
+    private static void validateDir(String path) 
 	{
-  		StringTokenizer token = new java.util.StringTokenizer(s, File.separator);
+  		StringTokenizer token = new java.util.StringTokenizer(path, File.separator);
   		//绝对路径保留开头的分隔符
-  		String s1 = s.startsWith(File.separator) ? File.separator : "";
+  		String dir = path.startsWith(File.separator) ? File.separator : "";
   		File file = null;
   		while(token.hasMoreTokens()) 
   		{
-   			s1 = s1 + token.nextToken() + File.separator;
-   			file = new File(s1);
+   			dir = dir + token.nextToken() + File.separator;
+   			file = new File(dir);
    			if(!file.exists()) 
     			file.mkdir();
   		}
