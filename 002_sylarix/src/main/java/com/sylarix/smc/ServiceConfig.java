@@ -41,7 +41,7 @@ public class ServiceConfig {
       Document document = builder.parse( new File(serviceConfigFile) );
         
       NodeList clientProcessIdList = document.getElementsByTagName("clientProcessId");
-      intClientProcessId = (new Integer(clientProcessIdList.item(0).getFirstChild().getNodeValue())).intValue();
+      intClientProcessId = Integer.parseInt(clientProcessIdList.item(0).getFirstChild().getNodeValue());
 
       NodeList serviceProcessList = document.getElementsByTagName("serviceProcess");
         

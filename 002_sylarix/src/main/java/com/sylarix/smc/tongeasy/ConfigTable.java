@@ -37,7 +37,7 @@ public class ConfigTable {
       Document document = builder.parse( new File(strXmlFile) );
         
       NodeList clientProcessIdList = document.getElementsByTagName("clientProcessId");
-      intClientProcessId = (new Integer(clientProcessIdList.item(0).getFirstChild().getNodeValue())).intValue();
+      intClientProcessId = Integer.parseInt(clientProcessIdList.item(0).getFirstChild().getNodeValue());
 
       NodeList serviceProcessList = document.getElementsByTagName("serviceProcess");
         

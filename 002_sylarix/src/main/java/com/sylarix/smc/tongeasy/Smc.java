@@ -160,7 +160,7 @@ public static Service getService() throws UserException,Exception{
       try {
         int indexOfPosition = packageHead.indexOf(this.getPackageHeadDelimiters());
         strErrorCatalog = packageHead.substring(0,indexOfPosition);
-        return (new Integer(strErrorCatalog)).intValue();
+        return Integer.parseInt(strErrorCatalog);
       }
       catch(Exception e) {
         throw e; 
@@ -174,7 +174,7 @@ public static Service getService() throws UserException,Exception{
         String strTemp = packageHead.substring(indexOfPosition+1);
         indexOfPosition = strTemp.indexOf(this.getPackageHeadDelimiters());
         strErrorNo = strTemp.substring(0,indexOfPosition);
-        return (new Integer(strErrorNo)).intValue();
+        return Integer.parseInt(strErrorNo);
       }
       catch(Exception e) {
         throw e; 

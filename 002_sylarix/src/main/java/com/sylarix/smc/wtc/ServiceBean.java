@@ -238,7 +238,7 @@ import weblogic.wtc.jatmi.TypedString;
      try {
           int indexOfPosition = packageHead.indexOf(this.getPackageHeadDelimiters());
           strErrorCatalog = packageHead.substring(0,indexOfPosition);
-          return new Integer(strErrorCatalog).intValue();
+          return Integer.parseInt(strErrorCatalog);
      } catch(Exception e) {
        throw e;
      }
@@ -255,7 +255,7 @@ import weblogic.wtc.jatmi.TypedString;
             String strTemp = packageHead.substring(indexOfPosition + 1);
             indexOfPosition = strTemp.indexOf(this.getPackageHeadDelimiters());
             strErrorNo = strTemp.substring(0,indexOfPosition);
-            return new Integer(strErrorNo).intValue();
+            return Integer.parseInt(strErrorNo);
        } catch(Exception e) {
          throw e;
        }
