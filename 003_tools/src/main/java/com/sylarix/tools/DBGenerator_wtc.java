@@ -438,9 +438,7 @@ public class DBGenerator_wtc
                                                                         .getElementsByTagName(strCode).item(0) == null)
                                                                 {
                                                                         String ref = oneColumn.getAttributes().getNamedItem("Ref").getNodeValue().trim();
-                                                                        Node temp = (Node)columnsById.get(ref);
-
-                                                                        oneColumn = temp;
+                                                                        oneColumn = (Node)columnsById.get(ref);
                                                                 }
 
                                                                 for (int v = 0; v < oneColumn.getChildNodes().getLength(); v++)
